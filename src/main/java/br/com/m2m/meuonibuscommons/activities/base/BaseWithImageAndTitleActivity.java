@@ -1,0 +1,36 @@
+package br.com.m2m.meuonibuscommons.activities.base;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import br.com.m2m.meuonibuscommons.R;
+
+public class BaseWithImageAndTitleActivity extends BaseActivity {
+
+    TextView tilleTextView;
+
+    @SuppressLint("InflateParams")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LayoutInflater mInflater = LayoutInflater.from(this);
+        // Inflated with a null parent because the view is handed to the action bar, which hosts
+        // it; that is why the lint warning is suppressed.
+        View mCustomView = mInflater.inflate(R.layout.actionbar_custom_with_image_and_title, null);
+        tilleTextView = (TextView) mCustomView.findViewById(R.id.title_custom_actionBar);
+        // Relies on actionBar having been set by super.onCreate.
+        actionBar.setCustomView(mCustomView);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
+    }
+
+    /**
+     * Call only after onCreate; before that tilleTextView is null.
+     */
+    public void setActionBarImageAndTitle(String nomeCategoria) {
+        tilleTextView.setText(nomeCategoria);
+    }
+}
