@@ -34,7 +34,7 @@ public class ItineraryDetailAdapter extends RecyclerView.Adapter<ItineraryDetail
 
     @Override
     public void onBindViewHolder(@NonNull ItineraryDetailViewHolder itineraryDetailViewHolder, int i) {
-        ItineraryDetailItem itineraryDetailItem = mItineraryValues.get(i);
+        final ItineraryDetailItem itineraryDetailItem = mItineraryValues.get(i);
 
         // This sets the stop name for the row.
         itineraryDetailViewHolder.txvBusPointName.setText(itineraryDetailItem.getPointName());
@@ -44,6 +44,13 @@ public class ItineraryDetailAdapter extends RecyclerView.Adapter<ItineraryDetail
             itineraryDetailViewHolder.txvBusPointNumbers.setText(String.format("%d pontos", itineraryDetailItem.getIntermediatesCount()));
 
         itineraryDetailViewHolder.txvLineName.setText(itineraryDetailItem.getLineName());
+        // The last stop has no line after it, so its row takes no tap.
+        itineraryDetailViewHolder.txvLineName.setOnClickListener(itineraryDetailItem.getLine() == null ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mOnItineraryLineClickListener.onClick(itineraryDetailItem.getLine());
+            }
+        });
     }
 
     @Override

@@ -134,6 +134,6 @@ public class ItineraryDetailFragmentImpl extends Fragment
 
     @Override
     public void onClick(ItineraryValue itineraryValue) {
-
+        mPresenter.onItineraryLineClickListener(itineraryValue);
     }
 }

@@ -30,6 +30,7 @@ public class ItineraryDetailInterectorImpl implements ItineraryDetailInterector{
                 // reading past the end.
                 if (i < values.size() - 1) {
                     detailItem.setLineName(values.get(i + 1).getName());
+                    detailItem.setLine(values.get(i + 1));
                 }
 
                 returnedDetails.add(detailItem);

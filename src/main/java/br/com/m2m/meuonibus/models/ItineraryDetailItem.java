@@ -5,6 +5,7 @@ public class ItineraryDetailItem {
     private String lineName;
     private int intermediatesCount;
     private String pointName;
+    private ItineraryValue line;
 
     public void setIntermediatesCount(int intermediatesCount) {
         this.intermediatesCount = intermediatesCount;
@@ -31,5 +32,13 @@ public class ItineraryDetailItem {
 
     public String getPointName() {
         return pointName;
+    }
+
+    public ItineraryValue getLine() {
+        return line;
+    }
+
+    public void setLine(ItineraryValue line) {
+        this.line = line;
     }
 }

@@ -1,0 +1,6 @@
+/* Stand-in for the Google Maps Android API (the real renderer needs Google Play services): only the members the app calls. */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap map);
+}

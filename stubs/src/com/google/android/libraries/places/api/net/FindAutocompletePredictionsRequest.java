@@ -1,0 +1,5 @@
+/* Stand-in for the Google Places model classes that PlaceAutocompleteAdapter names: only the called members. */
+package com.google.android.libraries.places.api.net;
+
+public final class FindAutocompletePredictionsRequest {
+}
