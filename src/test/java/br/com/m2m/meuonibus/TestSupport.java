@@ -12,6 +12,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.MapView;
 
 import java.util.function.BooleanSupplier;
@@ -48,6 +49,13 @@ public abstract class TestSupport {
     public static GoogleMap mapa(MapView mapView) {
         final GoogleMap[] mapa = new GoogleMap[1];
         mapView.getMapAsync(map -> mapa[0] = map);
+        esperar(() -> mapa[0] != null);
+        return mapa[0];
+    }
+
+    public static GoogleMap mapaDoFragment(MapFragment fragment) {
+        final GoogleMap[] mapa = new GoogleMap[1];
+        fragment.getMapAsync(map -> mapa[0] = map);
         esperar(() -> mapa[0] != null);
         return mapa[0];
     }
