@@ -11,18 +11,22 @@ import java.util.Properties;
 public class Util {
 
     private static final String ARQUIVO_CONFIGURACAO = "config.properties";
+    private static Properties sConfig;
 
     /**
-     * The app's settings, read from the assets.
+     * The app's settings, read once from the assets.
      */
-    public static Properties getConfig(Context context) {
-        Properties config = new Properties();
-        try (InputStream in = context.getAssets().open(ARQUIVO_CONFIGURACAO)) {
-            config.load(in);
-        } catch (IOException e) {
-            throw new IllegalStateException("Não foi possível ler " + ARQUIVO_CONFIGURACAO, e);
+    public static synchronized Properties getConfig(Context context) {
+        if (sConfig == null) {
+            Properties config = new Properties();
+            try (InputStream in = context.getAssets().open(ARQUIVO_CONFIGURACAO)) {
+                config.load(in);
+            } catch (IOException e) {
+                throw new IllegalStateException("Não foi possível ler " + ARQUIVO_CONFIGURACAO, e);
+            }
+            sConfig = config;
         }
-        return config;
+        return sConfig;
     }
 
     public static ConfiguracaoWS carregarConfiguracaoWS(Context context) {
