@@ -59,18 +59,12 @@ public class MeuOnibusWS {
         return getConfig().getProperty("reporting.url");
     }
 
-    public static void getLinhasAgrupamento(Context context, final LinhaOnibusHandler handler) {
-        get(Util.getConfig(context).getProperty("ws.url") + "/linhas", null, LISTA_LINHAS, new Resposta<ArrayList<LinhaOnibus>>() {
-            public void sucesso(ArrayList<LinhaOnibus> linhas) { handler.setLinhasOnibus(linhas); }
-            public void erro(Throwable throwable) { handler.setErro(throwable); }
-        });
+    public static void getLinhasAgrupamento(Context context, LinhaOnibusHandler handler) {
+        getLinhas(Util.getConfig(context).getProperty("ws.url") + "/linhas", handler);
     }
 
-    public static void getLinhasDoPonto(int idPonto, final LinhaOnibusHandler handler) {
-        get(getUrlBase() + "/pontos/" + idPonto + "/linhas", null, LISTA_LINHAS, new Resposta<ArrayList<LinhaOnibus>>() {
-            public void sucesso(ArrayList<LinhaOnibus> linhas) { handler.setLinhasOnibus(linhas); }
-            public void erro(Throwable throwable) { handler.setErro(throwable); }
-        });
+    public static void getLinhasDoPonto(int idPonto, LinhaOnibusHandler handler) {
+        getLinhas(getUrlBase() + "/pontos/" + idPonto + "/linhas", handler);
     }
 
     public static void getTrajetos(int idLinha, final TrajetoHandler handler) {
@@ -105,6 +99,13 @@ public class MeuOnibusWS {
     public static void getPrevisoesDoTrajeto(int idSentido, final PrevisaoTrajetoHandler handler) {
         get(getUrlBase() + "/trajetos/" + idSentido + "/previsoes", null, PrevisaoTrajeto.class, new Resposta<PrevisaoTrajeto>() {
             public void sucesso(PrevisaoTrajeto previsao) { handler.setPrevisao(previsao); }
+            public void erro(Throwable throwable) { handler.setErro(throwable); }
+        });
+    }
+
+    private static void getLinhas(String url, final LinhaOnibusHandler handler) {
+        get(url, null, LISTA_LINHAS, new Resposta<ArrayList<LinhaOnibus>>() {
+            public void sucesso(ArrayList<LinhaOnibus> linhas) { handler.setLinhasOnibus(linhas); }
             public void erro(Throwable throwable) { handler.setErro(throwable); }
         });
     }
