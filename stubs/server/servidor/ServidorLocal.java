@@ -382,6 +382,8 @@ public class ServidorLocal {
     private static Map<String, String> lerQuery(String query) {
         Map<String, String> valores = new HashMap<>();
         if (query != null) {
+            // The request line is read as Latin-1: unencoded UTF-8 bytes come back as they were sent.
+            query = new String(query.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
             for (String par : query.split("&")) {
                 int igual = par.indexOf('=');
                 if (igual > 0) {

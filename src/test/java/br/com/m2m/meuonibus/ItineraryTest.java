@@ -63,7 +63,7 @@ public class ItineraryTest extends TestSupport {
     @Test
     public void placePickerGivesBackTheTappedPlaceAndItsType() {
         Intent pedido = new Intent(app(), ItineraryPlaceFilterActivity.class).putExtra("type", "destiny");
-        Intent resultado = escolherLugar(pedido, "Estacao Joao");
+        Intent resultado = escolherLugar(pedido, "Estação João");
         assertEquals("destiny", resultado.getStringExtra("type"));
         Place place = (Place) resultado.getSerializableExtra("place");
         assertEquals("Estação João Felipe - Fortaleza CE", place.getProperties().toString());

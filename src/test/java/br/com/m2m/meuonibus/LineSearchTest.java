@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LineSearchTest extends TestSupport {
@@ -56,5 +58,29 @@ public class LineSearchTest extends TestSupport {
         assertEquals(35, partidas.getAdapter().getCount());
         assertEquals("05:00", ((TextView) previsao.findViewById(R.id.txv_first_departure)).getText().toString());
         assertEquals("22:00", ((TextView) previsao.findViewById(R.id.txv_last_departure)).getText().toString());
+    }
+
+    @Test
+    public void lineSearchStillFindsALineAfterThePhoneIsTurned() {
+        ActivityController<MainActivity> controle = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controle.get();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.hhw_menu_content_frame);
+        esperar(() -> home.getView().findViewById(R.id.lnl_pb_launch).getVisibility() == View.GONE);
+        activity.slideMenu.openItemMenu(2);
+        esperar(() -> activity.getSupportFragmentManager().findFragmentById(R.id.hhw_menu_content_frame) instanceof LineSearchFragmentImpl);
+
+        Configuration deitado = new Configuration(activity.getResources().getConfiguration());
+        deitado.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        MainActivity girada = controle.configurationChange(deitado).get();
+        View tela = girada.getSupportFragmentManager().findFragmentById(R.id.hhw_menu_content_frame).getView();
+        AutoCompleteTextView busca = tela.findViewById(R.id.autocomplete_line);
+        busca.setText("papi");
+        esperar(() -> busca.getAdapter() != null && busca.getAdapter().getCount() == 1);
+        ListView sugestoes = new ListView(girada);
+        sugestoes.setAdapter(busca.getAdapter());
+        busca.getOnItemClickListener().onItemClick(sugestoes, null, 0, 0);
+        ListView trajetos = tela.findViewById(R.id.ltv_routes);
+        assertEquals(View.VISIBLE, trajetos.getVisibility());
+        assertEquals(2, trajetos.getAdapter().getCount());
     }
 }

@@ -69,8 +69,15 @@ public class MeuOnibusWS {
 
     public static void getTrajetos(int idLinha, final TrajetoHandler handler) {
         get(getUrlBase() + "/linhas/" + idLinha + "/trajetos", null, LISTA_TRAJETOS, new Resposta<ArrayList<Trajeto>>() {
-            public void sucesso(ArrayList<Trajeto> trajetos) { handler.setTrajetos(trajetos); }
-            public void erro(Throwable throwable) { handler.setErro(throwable); }
+            @Override
+            public void sucesso(ArrayList<Trajeto> trajetos) {
+                handler.setTrajetos(trajetos);
+            }
+
+            @Override
+            public void erro(Throwable throwable) {
+                handler.setErro(throwable);
+            }
         });
     }
 
@@ -98,22 +105,43 @@ public class MeuOnibusWS {
 
     public static void getPrevisoesDoTrajeto(int idSentido, final PrevisaoTrajetoHandler handler) {
         get(getUrlBase() + "/trajetos/" + idSentido + "/previsoes", null, PrevisaoTrajeto.class, new Resposta<PrevisaoTrajeto>() {
-            public void sucesso(PrevisaoTrajeto previsao) { handler.setPrevisao(previsao); }
-            public void erro(Throwable throwable) { handler.setErro(throwable); }
+            @Override
+            public void sucesso(PrevisaoTrajeto previsao) {
+                handler.setPrevisao(previsao);
+            }
+
+            @Override
+            public void erro(Throwable throwable) {
+                handler.setErro(throwable);
+            }
         });
     }
 
     private static void getLinhas(String url, final LinhaOnibusHandler handler) {
         get(url, null, LISTA_LINHAS, new Resposta<ArrayList<LinhaOnibus>>() {
-            public void sucesso(ArrayList<LinhaOnibus> linhas) { handler.setLinhasOnibus(linhas); }
-            public void erro(Throwable throwable) { handler.setErro(throwable); }
+            @Override
+            public void sucesso(ArrayList<LinhaOnibus> linhas) {
+                handler.setLinhasOnibus(linhas);
+            }
+
+            @Override
+            public void erro(Throwable throwable) {
+                handler.setErro(throwable);
+            }
         });
     }
 
     private static void getPontos(String caminho, RequestParams params, final PontoOnibusHandler handler) {
         get(getUrlBase() + caminho, params, LISTA_PONTOS, new Resposta<ArrayList<PontoOnibus>>() {
-            public void sucesso(ArrayList<PontoOnibus> pontos) { handler.setPontosOnibus(pontos); }
-            public void erro(Throwable throwable) { handler.setErro(throwable); }
+            @Override
+            public void sucesso(ArrayList<PontoOnibus> pontos) {
+                handler.setPontosOnibus(pontos);
+            }
+
+            @Override
+            public void erro(Throwable throwable) {
+                handler.setErro(throwable);
+            }
         });
     }
 
