@@ -25,22 +25,34 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class LineSearchTest extends TestSupport {
 
-    @Test
-    public void aLineFoundWithoutAccentsListsItsRoutesAndARouteShowsItsDepartures() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** Starts MainActivity, waits for Home to load the lines, and opens "Buscar linha" from the slide menu. */
+    private static ActivityController<MainActivity> abrirBuscaDeLinha() {
+        ActivityController<MainActivity> controle = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controle.get();
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.hhw_menu_content_frame);
         esperar(() -> home.getView().findViewById(R.id.lnl_pb_launch).getVisibility() == View.GONE);
         activity.slideMenu.openItemMenu(2);
         esperar(() -> activity.getSupportFragmentManager().findFragmentById(R.id.hhw_menu_content_frame) instanceof LineSearchFragmentImpl);
+        return controle;
+    }
+
+    /** Taps the first suggestion of the box, as its dropdown list would. */
+    private static void escolherPrimeira(AutoCompleteTextView busca) {
+        ListView sugestoes = new ListView(busca.getContext());
+        sugestoes.setAdapter(busca.getAdapter());
+        busca.getOnItemClickListener().onItemClick(sugestoes, null, 0, 0);
+    }
+
+    @Test
+    public void aLineFoundWithoutAccentsListsItsRoutesAndARouteShowsItsDepartures() {
+        MainActivity activity = abrirBuscaDeLinha().get();
         View tela = activity.getSupportFragmentManager().findFragmentById(R.id.hhw_menu_content_frame).getView();
 
         AutoCompleteTextView busca = tela.findViewById(R.id.autocomplete_line);
         busca.setText("ANTONIO");
         esperar(() -> busca.getAdapter().getCount() == 1);
         assertEquals("Antônio Bezerra / Centro", ((LinhaOnibus) busca.getAdapter().getItem(0)).nome);
-        ListView sugestoes = new ListView(activity);
-        sugestoes.setAdapter(busca.getAdapter());
-        busca.getOnItemClickListener().onItemClick(sugestoes, null, 0, 0);
+        escolherPrimeira(busca);
 
         ListView trajetos = tela.findViewById(R.id.ltv_routes);
         assertEquals(View.VISIBLE, trajetos.getVisibility());
@@ -62,12 +74,8 @@ public class LineSearchTest extends TestSupport {
 
     @Test
     public void lineSearchStillFindsALineAfterThePhoneIsTurned() {
-        ActivityController<MainActivity> controle = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controle = abrirBuscaDeLinha();
         MainActivity activity = controle.get();
-        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.hhw_menu_content_frame);
-        esperar(() -> home.getView().findViewById(R.id.lnl_pb_launch).getVisibility() == View.GONE);
-        activity.slideMenu.openItemMenu(2);
-        esperar(() -> activity.getSupportFragmentManager().findFragmentById(R.id.hhw_menu_content_frame) instanceof LineSearchFragmentImpl);
 
         Configuration deitado = new Configuration(activity.getResources().getConfiguration());
         deitado.orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -76,9 +84,7 @@ public class LineSearchTest extends TestSupport {
         AutoCompleteTextView busca = tela.findViewById(R.id.autocomplete_line);
         busca.setText("papi");
         esperar(() -> busca.getAdapter() != null && busca.getAdapter().getCount() == 1);
-        ListView sugestoes = new ListView(girada);
-        sugestoes.setAdapter(busca.getAdapter());
-        busca.getOnItemClickListener().onItemClick(sugestoes, null, 0, 0);
+        escolherPrimeira(busca);
         ListView trajetos = tela.findViewById(R.id.ltv_routes);
         assertEquals(View.VISIBLE, trajetos.getVisibility());
         assertEquals(2, trajetos.getAdapter().getCount());
