@@ -1,6 +1,7 @@
 package br.com.m2m.meuonibus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -20,21 +22,27 @@ import br.com.m2m.meuonibus.activities.ItineraryDetailActivity;
 import br.com.m2m.meuonibus.activities.ItineraryPlaceFilterActivity;
 import br.com.m2m.meuonibus.activities.MainActivity;
 import br.com.m2m.meuonibus.adapters.ItineraryAdapter;
+import br.com.m2m.meuonibus.adapters.PlaceAutocompleteAdapter;
 import br.com.m2m.meuonibus.interectors.ItineraryInterectorImpl;
 import br.com.m2m.meuonibus.interfaces.ItineraryInterector;
 import br.com.m2m.meuonibus.models.Itinerary;
 import br.com.m2m.meuonibus.models.Place;
+import br.com.m2m.meuonibus.util.Util;
 import br.com.m2m.meuonibuscommons.models.Coordenada;
 import br.com.m2m.meuonibuscommons.models.PontoOnibus;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Properties;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItineraryTest extends TestSupport {
@@ -70,11 +79,40 @@ public class ItineraryTest extends TestSupport {
         assertEquals(-38.5350, place.getGeometry().getCoordinates().get(0), 1e-9);
     }
 
-    /** A geocoder that knows one street, for the coordinates asked. */
+    @Test
+    public void placePickerHidesItsSpinnerAndSaysSoWhenThePlacesCannotBeFetched() {
+        Properties config = Util.getConfig(app());
+        String endereco = config.getProperty("places.url");
+        config.setProperty("places.url", "http://localhost:8089/sem-lugares?q=%s");
+        try {
+            Intent pedido = new Intent(app(), ItineraryPlaceFilterActivity.class).putExtra("type", "origin");
+            ItineraryPlaceFilterActivity picker = Robolectric.buildActivity(ItineraryPlaceFilterActivity.class, pedido).setup().get();
+            ((EditText) picker.findViewById(R.id.edt_place_filter)).setText("Praia de Iracema");
+            esperar(() -> picker.findViewById(R.id.places_filter_progress).getVisibility() == View.GONE);
+            assertEquals("Não foi possível buscar os lugares", ShadowToast.getTextOfLatestToast());
+        } finally {
+            config.setProperty("places.url", endereco);
+        }
+    }
+
+    @Test
+    public void placeAutocompleteAdapterListsThePlacesItIsGiven() {
+        List<Place> lugares = new Gson().fromJson("[{\"properties\": {\"name\": \"Mercado Central\", \"city\": \"Fortaleza\", \"state\": \"CE\"}}]",
+                new TypeToken<List<Place>>() { }.getType());
+        PlaceAutocompleteAdapter adapter = new PlaceAutocompleteAdapter(app(), R.layout.autocomplete_item);
+        adapter.updateData(lugares);
+        assertEquals(1, adapter.getCount());
+        assertEquals("Mercado Central - Fortaleza CE", adapter.getItem(0).toString());
+    }
+
+    /** A geocoder that knows one street, for the coordinates asked, and notes whether the main thread asked. */
     @Implements(Geocoder.class)
     public static class GeocoderDeTeste {
+        static volatile boolean naThreadPrincipal;
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            naThreadPrincipal = Looper.getMainLooper().isCurrentThread();
             Address endereco = new Address(Locale.getDefault());
             endereco.setAddressLine(0, "Rua Pereira Filgueiras, 100 (" + latitude + ", " + longitude + ")");
             return Collections.singletonList(endereco);
@@ -89,10 +127,12 @@ public class ItineraryTest extends TestSupport {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.setUserLocation(local(-3.7300, -38.5200));
         activity.slideMenu.openItemMenu(1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         View tela = activity.getSupportFragmentManager().findFragmentById(R.id.hhw_menu_content_frame).getView();
         TextView origem = tela.findViewById(R.id.edt_origin_autocomplete);
+        esperar(() -> origem.getText().length() > 0);
         assertEquals("Rua Pereira Filgueiras, 100 (-3.73, -38.52)", origem.getText().toString());
+        assertFalse(GeocoderDeTeste.naThreadPrincipal);
 
         origem.performClick();
         Intent pedido = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -103,7 +143,7 @@ public class ItineraryTest extends TestSupport {
 
         assertEquals("Praia de Iracema - Fortaleza CE", origem.getText().toString());
         WebView webView = tela.findViewById(R.id.web_view);
-        String direcoes = "https://www.google.com/maps/dir/Praia de Iracema - Fortaleza CE/Mercado Central - Fortaleza CE/@-3.72,-38.529/data=!4m5!4m4!2m2!4e2!5e0!3e3";
+        String direcoes = "https://www.google.com/maps/dir/Praia%20de%20Iracema%20-%20Fortaleza%20CE/Mercado%20Central%20-%20Fortaleza%20CE/@-3.72,-38.515/data=!4m5!4m4!2m2!4e2!5e0!3e3";
         assertEquals(direcoes, shadowOf(webView).getLastLoadedUrl());
 
         webView.loadUrl("about:blank");
@@ -124,7 +164,7 @@ public class ItineraryTest extends TestSupport {
     @Test
     public void itinerariesBetweenTwoStopsOpenTheDetailWhichDrawsATappedLine() {
         final List<?>[] achados = new List<?>[1];
-        new ItineraryInterectorImpl().loadItineraries(app(), "1", "5", new ItineraryInterector.OnLoadItineraries() {
+        ItineraryInterector.OnLoadItineraries ouvinte = new ItineraryInterector.OnLoadItineraries() {
             @Override
             public void onLoadItinerariesSuccess(List<Itinerary> itineraries) {
                 achados[0] = itineraries;
@@ -134,10 +174,17 @@ public class ItineraryTest extends TestSupport {
             public void onLoadItinerariesError(String message) {
                 throw new AssertionError(message);
             }
-        });
+        };
+        new ItineraryInterectorImpl().loadItineraries(app(), "1", "5", ouvinte);
         esperar(() -> achados[0] != null);
         // Papicu to Benfica: route 202 of Parangaba / Papicu and route 301 of Grande Circular.
         assertEquals(2, achados[0].size());
+        // A second search runs on the first one's request queue, and starts no new threads.
+        long despachantes = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+        achados[0] = null;
+        new ItineraryInterectorImpl().loadItineraries(app(), "1", "5", ouvinte);
+        esperar(() -> achados[0] != null);
+        assertEquals(despachantes, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
 
         PontoOnibus origem = ponto(1, "Terminal Papicu", -3.7389, -38.4844);
         PontoOnibus destino = ponto(5, "Benfica", -3.7413, -38.5387);
@@ -158,7 +205,7 @@ public class ItineraryTest extends TestSupport {
         assertEquals("Benfica", map.getMarkers().get(1).getTitle());
         assertEquals("12 min", ((TextView) detalhe.findViewById(R.id.txv_journey_time)).getText().toString());
         RecyclerView passos = detalhe.findViewById(R.id.rv_itinerary_detail);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, passos.getAdapter().getItemCount());
         TextView nomeLinha = passos.getChildAt(0).findViewById(R.id.txv_line_name);
         assertEquals("Parangaba / Papicu", nomeLinha.getText().toString());

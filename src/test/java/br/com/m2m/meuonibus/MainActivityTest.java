@@ -22,6 +22,7 @@ import br.com.m2m.meuonibus.activities.PrevisionActivity;
 import br.com.m2m.meuonibus.activities.RecargaOnlineActivity;
 import br.com.m2m.meuonibus.fragments.HomeFragment;
 import br.com.m2m.meuonibus.fragments.ItineraryFragmentImpl;
+import br.com.m2m.meuonibus.service.PontosRecargaService;
 import br.com.m2m.meuonibuscommons.models.Coordenada;
 import br.com.m2m.meuonibuscommons.models.LinhaOnibus;
 import br.com.m2m.meuonibuscommons.models.PontoOnibus;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends TestSupport {
@@ -230,9 +232,15 @@ public class MainActivityTest extends TestSupport {
         RecargaOnlineActivity recarga = Robolectric.buildActivity(RecargaOnlineActivity.class, intent).setup().get();
         ListView pontos = recarga.findViewById(R.id.ltv_pontos_recarga);
         esperar(() -> pontos.getAdapter() != null);
-        assertEquals(2, pontos.getAdapter().getCount());
+        assertEquals(3, pontos.getAdapter().getCount());
         assertEquals("Venda de crédito\nBanca do Centro\nRua Major Facundo, 500", pontos.getAdapter().getItem(0));
-        assertTrue(((String) pontos.getAdapter().getItem(1)).startsWith("Recarga de cartão\nPosto de Recarga Papicu"));
+        // A point with no number is listed, and so are the points after it.
+        assertEquals("Venda de crédito\nBanca da Praça\nPraça do Ferreira", pontos.getAdapter().getItem(1));
+        assertTrue(((String) pontos.getAdapter().getItem(2)).startsWith("Recarga de cartão\nPosto de Recarga Papicu"));
+
+        // A page that is not JSON is an error, not an empty success.
+        new PontosRecargaService(recarga).get("http://localhost:8089/noticias", recarga);
+        esperar(() -> "Não foi possível buscar os Pontos de recarga".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

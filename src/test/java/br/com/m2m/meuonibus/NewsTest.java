@@ -20,6 +20,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.Map;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,10 @@ public class NewsTest extends TestSupport {
         Notification notification = shadowOf(manager).getNotification(1);
         assertEquals("Novos horários", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("A linha 042 muda aos domingos.", notification.extras.getString(Notification.EXTRA_TEXT));
+        // A message with only a data payload still shows its title and body.
+        service.onMessageReceived(new RemoteMessage(Map.of("title", "Nova linha", "body", "A linha 099 começa amanhã.")));
+        assertEquals("Nova linha", shadowOf(manager).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("A linha 099 começa amanhã.", shadowOf(manager).getNotification(1).extras.getString(Notification.EXTRA_TEXT));
 
         Intent aberta = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(NoticiaActivity.class.getName(), aberta.getComponent().getClassName());

@@ -39,9 +39,11 @@ public class ItineraryDetailAdapter extends RecyclerView.Adapter<ItineraryDetail
         // This sets the stop name for the row.
         itineraryDetailViewHolder.txvBusPointName.setText(itineraryDetailItem.getPointName());
 
-        // A count of 3 shows "3 pontos".
+        // A count of 3 shows "3 pontos"; a count of 0 shows nothing.
         if (itineraryDetailItem.getIntermediatesCount() > 0)
             itineraryDetailViewHolder.txvBusPointNumbers.setText(String.format("%d pontos", itineraryDetailItem.getIntermediatesCount()));
+        else
+            itineraryDetailViewHolder.txvBusPointNumbers.setText("");
 
         itineraryDetailViewHolder.txvLineName.setText(itineraryDetailItem.getLineName());
         // The last stop has no line after it, so its row takes no tap.

@@ -39,6 +39,10 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<PlaceAutocompleteAdap
 
     public void updateData(List<Place> places) {
         mPlaces = places;
+        mResultList = new ArrayList<>();
+        for (Place place : places) {
+            mResultList.add(new PlaceAutocomplete(null, place.getProperties().toString()));
+        }
         notifyDataSetChanged();
     }
 

@@ -118,10 +118,12 @@ public class HomeFragment extends Fragment implements GoogleMap.OnMapLongClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
-        // The DAO is opened here and read at once. The last saved point is read before the map
-        // exists, so initMap can use it.
-        localDao = new LocalizacaoDAO(ownerActivity);
-        localDao.open();
+        // The DAO is opened with the first view, kept until onDestroy and read at once. The last
+        // saved point is read before the map exists, so initMap can use it.
+        if (localDao == null) {
+            localDao = new LocalizacaoDAO(ownerActivity);
+            localDao.open();
+        }
         localDB = localDao.selectUltimoPonto();
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         initializeViews(view);
@@ -451,6 +453,7 @@ public class HomeFragment extends Fragment implements GoogleMap.OnMapLongClickLi
         super.onDestroy();
         // The location is saved before the map view and the pending requests are torn down.
         saveLocalization();
+        localDao.close();
         mMapView.onDestroy();
         // Requests tied to the activity are cancelled so their callbacks do not touch views after
         // destroy.
@@ -745,6 +748,12 @@ public class HomeFragment extends Fragment implements GoogleMap.OnMapLongClickLi
                             mListViewPlaceFilter.setAdapter(mPlaceAdapter);
                             mListViewPlaceFilter.setVisibility(View.VISIBLE);
                             mProgressFilter.setVisibility(View.GONE);
+                        }
+
+                        @Override
+                        public void onError(String message) {
+                            mProgressFilter.setVisibility(View.GONE);
+                            Toast.makeText(ownerActivity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

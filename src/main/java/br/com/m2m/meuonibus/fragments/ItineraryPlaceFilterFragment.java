@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -94,6 +95,12 @@ public class ItineraryPlaceFilterFragment extends Fragment {
                 }
                 mPlaceAdapter.updateData(places);
                 mProgressFilter.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onError(String message) {
+                mProgressFilter.setVisibility(View.GONE);
+                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }

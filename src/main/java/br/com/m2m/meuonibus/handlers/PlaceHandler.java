@@ -7,9 +7,11 @@ import br.com.m2m.meuonibus.models.Place;
 import java.util.List;
 
 /**
- * Callback base for place lookups; the default onSuccess does nothing, so callers override it to
- * receive the results.
+ * Callback base for place lookups; the default onSuccess and onError do nothing, so callers
+ * override them to receive the results or the failure.
  */
 public class PlaceHandler extends Handler {
     public void onSuccess(List<Place> places) {}
+
+    public void onError(String message) {}
 }

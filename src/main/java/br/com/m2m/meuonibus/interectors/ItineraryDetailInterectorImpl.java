@@ -46,14 +46,19 @@ public class ItineraryDetailInterectorImpl implements ItineraryDetailInterector{
             @Override
             public void setTrajetos(ArrayList<Trajeto> trajetos) {
                 try {
+                    boolean found = false;
                     if (trajetos.size() > 0) {
                         for (Trajeto trajeto : trajetos) {
                             // The listener is called once per match, so several matches mean
-                            // several success calls, and no match means no call at all.
+                            // several success calls, and no match means an error.
                             if(trajeto.idPonto == line.getWay()) {
+                                found = true;
                                 onGetCoordinatesListener.onGetCoordinatesSuccess(trajeto.coordenadas);
                             }
                         }
+                    }
+                    if (!found) {
+                        onGetCoordinatesListener.onGetCoordinatesError("Não foi possível carregar as coordenadas");
                     }
                 }catch (Exception e) {
                     Log.e(getClass().getSimpleName(), e.getMessage());

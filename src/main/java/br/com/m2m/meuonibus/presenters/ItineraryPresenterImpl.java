@@ -4,7 +4,9 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -73,7 +75,8 @@ public class ItineraryPresenterImpl implements ItineraryPresenter {
 
     /**
      * Returns the first address line of the closest match, or an empty string when there is no
-     * match or the geocoder throws IOException. This call blocks while the lookup runs.
+     * match or the geocoder throws IOException. This call blocks while the lookup runs, so it is
+     * called off the main thread.
      */
     private String getAdressFromUserCoordinates(double latitude, double longitude) {
         Geocoder geocoder;
@@ -94,33 +97,45 @@ public class ItineraryPresenterImpl implements ItineraryPresenter {
     }
 
     /**
-     * Leaves the origin as it was when no location is available.
+     * Leaves the origin as it was when no location is available. The address is looked up on a
+     * worker thread and shown on the main thread, unless another origin was chosen meanwhile.
      */
     @Override
     public void onSetCurrentUserLocation() {
         Location location = mMainActivity.getUserLocation();
 
         if (location != null) {
-            mOrigin = new Coordenada();
+            final Coordenada origin = new Coordenada();
+            mOrigin = origin;
             mOrigin.latitude = location.getLatitude();
             mOrigin.longitude = location.getLongitude();
-            mOrigin.endereco = getAdressFromUserCoordinates(mOrigin.latitude, mOrigin.longitude);
-
-            mView.setCurrentUserLocation(mOrigin.endereco);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    origin.endereco = getAdressFromUserCoordinates(origin.latitude, origin.longitude);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (origin == mOrigin) {
+                                mView.setCurrentUserLocation(origin.endereco);
+                            }
+                        }
+                    });
+                }
+            }).start();
         }
     }
 
     /**
-     * Does nothing until both ends are set. The address text goes into the URL path without
-     * encoding, so spaces and slashes in it pass through unchanged.
+     * Does nothing until both ends are set. The address text is encoded, so spaces and slashes in
+     * it stay inside their part of the URL path.
      */
     private void loadWebView() {
         if ((mOrigin != null) && (mDestiny != null)) {
             mView.hideWebView();
             mView.showProgress();
-            // The "@" part pairs the origin latitude with the destination longitude, e.g. origin
-            // (-3.7, -38.5) and destination (-3.8, -38.6) give "@-3.7,-38.6".
-            String url = BASE_URL + mOrigin.endereco + "/" + mDestiny.endereco + "/@" + mOrigin.latitude + "," + mDestiny.longitude + ONLY_BUS_FILTER;
+            // The "@" part centres the map on the origin.
+            String url = BASE_URL + Uri.encode(mOrigin.endereco) + "/" + Uri.encode(mDestiny.endereco) + "/@" + mOrigin.latitude + "," + mOrigin.longitude + ONLY_BUS_FILTER;
 
             mWebView.loadUrl(url);
 

@@ -2,6 +2,7 @@ package br.com.m2m.meuonibus.service;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -51,6 +52,7 @@ public class CustomJsonObjectRequest extends JsonObjectRequest {
 
         } catch (UnsupportedEncodingException | JSONException e) {
             e.printStackTrace();
+            return Response.error(new ParseError(e));
         }
         return Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
     }

@@ -40,6 +40,7 @@ public class ItineraryService extends AsyncTask<String, String, String> {
     private Context mContext;
     private ConfiguracaoWS mWsConfiguration;
     private int mMethod;
+    private static RequestQueue sRequestQueue;
 
     public ItineraryService(Context context) {
         mContext = context;
@@ -60,9 +61,11 @@ public class ItineraryService extends AsyncTask<String, String, String> {
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(REQUEST_TIMEOUT,
                     1, 1);
             request.setRetryPolicy(retryPolicy);
-            // Creates a new request queue on every call instead of sharing one.
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
-            requestQueue.add(request);
+            // One request queue, started by the first search, serves every search.
+            if (sRequestQueue == null) {
+                sRequestQueue = Volley.newRequestQueue(mContext);
+            }
+            sRequestQueue.add(request);
         } catch (JSONException e) {
             return e.getMessage();
         }
@@ -83,8 +86,8 @@ public class ItineraryService extends AsyncTask<String, String, String> {
                 List<Itinerary> listResult = new ArrayList<>();
 
                 try {
-                    // The response must hold a "result" array. If it is missing, the listener is
-                    // still called with an empty list.
+                    // The response must hold a "result" array. If it is missing, the listener gets
+                    // an error.
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
 
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -97,10 +100,10 @@ public class ItineraryService extends AsyncTask<String, String, String> {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mListener.onGetItineraryError("Não foi possível buscar os itinerários");
+                    return;
                 }
 
-                // Success is reported even after a partial parse, holding whatever items were read
-                // before the error.
                 mListener.onGetItinerarySuccess(listResult);
             }
         }, getErrorListener(), "");

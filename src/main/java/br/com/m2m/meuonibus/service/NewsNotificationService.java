@@ -29,10 +29,10 @@ public class NewsNotificationService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
-        // Assumes the message carries a notification payload; a data-only message makes
-        // getNotification() return null here.
-        String messageBody = remoteMessage.getNotification().getBody();
-        String messageTitle = remoteMessage.getNotification().getTitle();
+        // A data-only message has no notification payload, so its title and body come from the data.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        String messageBody = notification != null ? notification.getBody() : remoteMessage.getData().get("body");
+        String messageTitle = notification != null ? notification.getTitle() : remoteMessage.getData().get("title");
         String channelId = "fortaleza";
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

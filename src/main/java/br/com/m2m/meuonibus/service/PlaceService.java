@@ -1,6 +1,7 @@
 package br.com.m2m.meuonibus.service;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import androidx.annotation.NonNull;
@@ -39,6 +40,7 @@ public class PlaceService extends AsyncTask<String, String, String> {
     private Context mContext;
     private ConfiguracaoWS mWsConfiguration;
     private int mMethod;
+    private static RequestQueue sRequestQueue;
 
     public PlaceService(Context context) {
         mContext = context;
@@ -57,8 +59,11 @@ public class PlaceService extends AsyncTask<String, String, String> {
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(REQUEST_TIMEOUT,
                     1, 1);
             request.setRetryPolicy(retryPolicy);
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
-            requestQueue.add(request);
+            // One request queue, started by the first search, serves every search.
+            if (sRequestQueue == null) {
+                sRequestQueue = Volley.newRequestQueue(mContext);
+            }
+            sRequestQueue.add(request);
         } catch (JSONException e) {
             return e.getMessage();
         }
@@ -91,23 +96,21 @@ public class PlaceService extends AsyncTask<String, String, String> {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mListener.onError("Não foi possível buscar os lugares");
+                    return;
                 }
 
-                // Called with an empty list if "features" is missing; items parsed before a
-                // mid-list error are kept.
                 mListener.onSuccess(listResult);
             }
         }, getErrorListener(), "");
     }
 
-    /**
-     * Network errors are silently ignored, so the handler is never notified and never called.
-     */
     @NonNull
     private Response.ErrorListener getErrorListener() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                mListener.onError("Não foi possível buscar os lugares");
             }
         };
     }
@@ -115,8 +118,7 @@ public class PlaceService extends AsyncTask<String, String, String> {
     public void get(String destino, PlaceHandler listener) {
         mMethod = Request.Method.GET;
         this.mListener = listener;
-        // Only spaces are percent-encoded; other reserved characters go into the URL as they are.
-        destino = destino.replace(" ", "%20");
+        destino = Uri.encode(destino);
         mUrl = String.format(mWsConfiguration.getPlaces(), destino);
         execute();
     }

@@ -16,6 +16,7 @@ import br.com.m2m.meuonibuscommons.models.Coordenada;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -43,6 +44,7 @@ public class PontosRecargaService extends AsyncTask<String, String, String> {
     private String mUrl;
     private int mMethod;
     private ConfiguracaoWS mWsConfiguration;
+    private static RequestQueue sRequestQueue;
 
     public PontosRecargaService(Context context) {
         mContext = context;
@@ -62,18 +64,19 @@ public class PontosRecargaService extends AsyncTask<String, String, String> {
     }
 
     /**
-     * A missing "id", "nomeLoja", "latitude" or "longitude" throws JSONException. nome is set only
-     * for the two known tipo codes, and filter lets through only those codes.
+     * A missing "numero" or "rua" gives an empty part; a missing "id", "nomeLoja", "latitude" or
+     * "longitude" throws JSONException. nome is set only for the two known tipo codes, and filter
+     * lets through only those codes.
      */
     private PontoRecarga buildPontoRecarga(JSONObject pontoRecargaJSon) throws JSONException {
         PontoRecarga pontoRecarga = new PontoRecarga();
 
         String tipo = pontoRecargaJSon.getString("tipo");
-        String numero = pontoRecargaJSon.getString("numero") != null ? pontoRecargaJSon.getString("numero") : "";
-        String rua = pontoRecargaJSon.getString("rua") != null ? pontoRecargaJSon.getString("rua") : "";
+        String numero = pontoRecargaJSon.optString("numero");
+        String rua = pontoRecargaJSon.optString("rua");
 
         pontoRecarga.idPonto = pontoRecargaJSon.getString("id");
-        pontoRecarga.endereco = rua + numero;
+        pontoRecarga.endereco = numero.isEmpty() ? rua : rua + ", " + numero;
         pontoRecarga.loja = pontoRecargaJSon.getString("nomeLoja");
         pontoRecarga.latLong = buildCoords(pontoRecargaJSon);
 
@@ -116,8 +119,11 @@ public class PontosRecargaService extends AsyncTask<String, String, String> {
             return e.getMessage();
         }
 
-        // Each call creates a new request queue for this one request.
-        Volley.newRequestQueue(mContext).add(jor);
+        // One request queue, started by the first call, serves every call.
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(mContext);
+        }
+        sRequestQueue.add(jor);
         return null;
     }
 

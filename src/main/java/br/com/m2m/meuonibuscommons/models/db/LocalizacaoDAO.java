@@ -23,6 +23,10 @@ public class LocalizacaoDAO {
         db = dataBase.getWritableDatabase();
     }
 
+    public void close() {
+        dataBase.close();
+    }
+
     public void insertLocalizacao(Coordenada coordenada) {
         ContentValues values = new ContentValues();
         values.put(LocalizacaoTable.NOME, coordenada.nome);
