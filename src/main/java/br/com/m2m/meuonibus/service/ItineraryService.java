@@ -13,10 +13,8 @@ import br.com.m2m.meuonibuscommons.models.ConfiguracaoWS;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -40,7 +38,6 @@ public class ItineraryService extends AsyncTask<String, String, String> {
     private Context mContext;
     private ConfiguracaoWS mWsConfiguration;
     private int mMethod;
-    private static RequestQueue sRequestQueue;
 
     public ItineraryService(Context context) {
         mContext = context;
@@ -61,11 +58,7 @@ public class ItineraryService extends AsyncTask<String, String, String> {
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(REQUEST_TIMEOUT,
                     1, 1);
             request.setRetryPolicy(retryPolicy);
-            // One request queue, started by the first search, serves every search.
-            if (sRequestQueue == null) {
-                sRequestQueue = Volley.newRequestQueue(mContext);
-            }
-            sRequestQueue.add(request);
+            Util.getRequestQueue(mContext).add(request);
         } catch (JSONException e) {
             return e.getMessage();
         }

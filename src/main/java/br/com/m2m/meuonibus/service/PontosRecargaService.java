@@ -16,10 +16,8 @@ import br.com.m2m.meuonibuscommons.models.Coordenada;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -44,7 +42,6 @@ public class PontosRecargaService extends AsyncTask<String, String, String> {
     private String mUrl;
     private int mMethod;
     private ConfiguracaoWS mWsConfiguration;
-    private static RequestQueue sRequestQueue;
 
     public PontosRecargaService(Context context) {
         mContext = context;
@@ -119,11 +116,7 @@ public class PontosRecargaService extends AsyncTask<String, String, String> {
             return e.getMessage();
         }
 
-        // One request queue, started by the first call, serves every call.
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(mContext);
-        }
-        sRequestQueue.add(jor);
+        Util.getRequestQueue(mContext).add(jor);
         return null;
     }
 

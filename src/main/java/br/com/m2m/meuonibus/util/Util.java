@@ -4,6 +4,9 @@ import android.content.Context;
 
 import br.com.m2m.meuonibuscommons.models.ConfiguracaoWS;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
@@ -12,6 +15,7 @@ public class Util {
 
     private static final String ARQUIVO_CONFIGURACAO = "config.properties";
     private static Properties sConfig;
+    private static RequestQueue sRequestQueue;
 
     /**
      * The app's settings, read once from the assets.
@@ -27,6 +31,16 @@ public class Util {
             sConfig = config;
         }
         return sConfig;
+    }
+
+    /**
+     * The one request queue that the app's services share, started on first use.
+     */
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context);
+        }
+        return sRequestQueue;
     }
 
     public static ConfiguracaoWS carregarConfiguracaoWS(Context context) {
