@@ -43,7 +43,7 @@ public class ListaLinhasActivity extends BaseWithTitleActivity {
         Trajeto trajeto = (Trajeto) getIntent().getSerializableExtra(EXTRA_LISTA_LINHAS_TRAJETO);
         setActionBarTitle(mPonto.nome);
 
-        mLtvLinhas = (ListView) findViewById(R.id.ltv_linhas);
+        mLtvLinhas = findViewById(R.id.ltv_linhas);
         mLtvLinhas.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -17,7 +17,7 @@ public class NoticiaActivity extends BaseWithTitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_noticia);
         setActionBarTitle(getString(R.string.noticias));
-        WebView webView = (WebView) findViewById(R.id.web_view_noticia);
+        WebView webView = findViewById(R.id.web_view_noticia);
         webView.loadUrl(Util.getConfig(this).getProperty("noticias.url"));
     }
 }

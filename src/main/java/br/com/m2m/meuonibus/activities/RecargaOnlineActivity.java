@@ -26,7 +26,7 @@ public class RecargaOnlineActivity extends BaseWithTitleActivity implements OnGe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recarga_online);
         setActionBarTitle(getString(R.string.pontos_recarga));
-        mLtvPontosRecarga = (ListView) findViewById(R.id.ltv_pontos_recarga);
+        mLtvPontosRecarga = findViewById(R.id.ltv_pontos_recarga);
         new PontosRecargaService(this).get(Util.getConfig(this).getProperty("recarga.url"), this);
     }
 

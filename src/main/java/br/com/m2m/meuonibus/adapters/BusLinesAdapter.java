@@ -67,7 +67,7 @@ public class BusLinesAdapter extends ArrayAdapter<LinhaOnibus> {
     Filter nameFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            String str = ((LinhaOnibus) (resultValue)).nome;
+            String str = ((LinhaOnibus) resultValue).nome;
             return str;
         }
 

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -133,7 +132,7 @@ public class ItineraryAdapter extends BaseAdapter {
 		public ViewHolder(View view) {
 			mTxvJourneyTime = view.findViewById(R.id.txv_journey_time);
 			mLnlContainer = view.findViewById(R.id.lnl_container);
-			mBtnGo = (Button) view.findViewById(R.id.btn_go);
+			mBtnGo = view.findViewById(R.id.btn_go);
 		}
 
 	}

@@ -3,7 +3,6 @@ package br.com.m2m.meuonibus.dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.annotation.NonNull;
 
@@ -18,7 +17,7 @@ public class NinaReportingDialog extends Dialog {
     public NinaReportingDialog(@NonNull Context context) {
         super(context);
         setContentView(R.layout.dialog_reporting_nina);
-        ((Button) findViewById(R.id.button_nina_dialog)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.button_nina_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

@@ -28,7 +28,7 @@ public class RouteLineDialog extends Dialog {
         mListener = listener;
         setTitle("Escolha o trajeto:");
         setContentView(R.layout.dialog_route_line);
-        mLtvRoutes = (ListView) findViewById(R.id.ltv_routes);
+        mLtvRoutes = findViewById(R.id.ltv_routes);
         mLtvRoutes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

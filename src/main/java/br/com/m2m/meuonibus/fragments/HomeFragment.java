@@ -321,7 +321,7 @@ public class HomeFragment extends Fragment implements GoogleMap.OnMapLongClickLi
                 mAutocompleteView.setText("");
                 // The position indexes the activity's line adapter, which is the one attached to
                 // the box in this mode.
-                mCurrentBusLine = (LinhaOnibus) ownerActivity.getLineAdapter().getItem(position);
+                mCurrentBusLine = ownerActivity.getLineAdapter().getItem(position);
                 RouteLineDialog routeLineDialog = new RouteLineDialog(ownerActivity, mCurrentBusLine.getTrajetos(), HomeFragment.this);
                 routeLineDialog.show();
             }
@@ -335,7 +335,7 @@ public class HomeFragment extends Fragment implements GoogleMap.OnMapLongClickLi
                 googleMap.clear();
                 closeKeyBoard();
                 mAutocompleteView.setText("");
-                PontoOnibus pontoOnibus = (PontoOnibus) ownerActivity.getBusStopAdapter().getItem(position);
+                PontoOnibus pontoOnibus = ownerActivity.getBusStopAdapter().getItem(position);
                 openBusPrevisionScreen(pontoOnibus);
             }
         });

@@ -92,8 +92,8 @@ public class ItineraryDetailFragmentImpl extends Fragment
         MapFragment mapFragment = (MapFragment) getActivity().getFragmentManager().findFragmentById(R.id.map);
         // Drawing waits until onMapReady gives the GoogleMap to the presenter.
         mapFragment.getMapAsync(this);
-        mRvtineraryDetail = (RecyclerView) view.findViewById(R.id.rv_itinerary_detail);
-        mTxvJourneyTime = (TextView) view.findViewById(R.id.txv_journey_time);
+        mRvtineraryDetail = view.findViewById(R.id.rv_itinerary_detail);
+        mTxvJourneyTime = view.findViewById(R.id.txv_journey_time);
         return view;
     }
 

@@ -59,16 +59,16 @@ public class ItineraryFragmentImpl extends Fragment implements ItineraryFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View ownerView = inflater.inflate(R.layout.itinerary_fragment, container, false);
 
-        mEditOrigin = (TextView) ownerView.findViewById(R.id.edt_origin_autocomplete);
-        mEditDestiny = (TextView) ownerView.findViewById(R.id.edt_destiny_autocomplete);
-        mWebView = (WebView) ownerView.findViewById(R.id.web_view);
+        mEditOrigin = ownerView.findViewById(R.id.edt_origin_autocomplete);
+        mEditDestiny = ownerView.findViewById(R.id.edt_destiny_autocomplete);
+        mWebView = ownerView.findViewById(R.id.web_view);
         mContainerView = ownerView.findViewById(R.id.webview_containerview);
         mBackView = ownerView.findViewById(R.id.webview_backview);
-        mButtonBackView = (Button) ownerView.findViewById(R.id.button_webview_backview);
+        mButtonBackView = ownerView.findViewById(R.id.button_webview_backview);
         mProgressView = ownerView.findViewById(R.id.progress_view);
-        mLnlPlaceContainer = (RelativeLayout) ownerView.findViewById(R.id.lnl_place_container);
-        mProgressFilter = (ProgressBar) ownerView.findViewById(R.id.places_filter_progress);
-        mListViewPlaceFilter = (ListView) ownerView.findViewById(R.id.ltv_places_filter);
+        mLnlPlaceContainer = ownerView.findViewById(R.id.lnl_place_container);
+        mProgressFilter = ownerView.findViewById(R.id.places_filter_progress);
+        mListViewPlaceFilter = ownerView.findViewById(R.id.ltv_places_filter);
 
         // Passing null makes these views clickable without adding any action, so taps on them do
         // not reach the views underneath.

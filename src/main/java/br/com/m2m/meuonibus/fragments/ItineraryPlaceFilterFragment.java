@@ -49,9 +49,9 @@ public class ItineraryPlaceFilterFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_itinerary_place_filter, container, false);
-        mEdtPlaceFilter = (EditText) view.findViewById(R.id.edt_place_filter);
-        mListViewPlaceFilter = (ListView) view.findViewById(R.id.ltv_places_filter);
-        mProgressFilter = (ProgressBar) view.findViewById(R.id.places_filter_progress);
+        mEdtPlaceFilter = view.findViewById(R.id.edt_place_filter);
+        mListViewPlaceFilter = view.findViewById(R.id.ltv_places_filter);
+        mProgressFilter = view.findViewById(R.id.places_filter_progress);
 
         mEdtPlaceFilter.addTextChangedListener(new TextWatcher() {
             @Override

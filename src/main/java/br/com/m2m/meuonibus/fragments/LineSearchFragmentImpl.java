@@ -46,8 +46,8 @@ public class LineSearchFragmentImpl extends Fragment implements LineSearchFragme
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_line_search, container, false);
-        mAutocompleteLine = (AutoCompleteTextView) view.findViewById(R.id.autocomplete_line);
-        mLtvRoutes = (ListView) view.findViewById(R.id.ltv_routes);
+        mAutocompleteLine = view.findViewById(R.id.autocomplete_line);
+        mLtvRoutes = view.findViewById(R.id.ltv_routes);
         mAutocompleteLine.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -54,10 +54,10 @@ public class PrevisionFragment extends Fragment {
         setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_prevision, container, false);
 
-        mLtvPrevision = (ListView) view.findViewById(R.id.ltv_prevision);
-        mTxvFirstDeparture = (TextView) view.findViewById(R.id.txv_first_departure);
-        mTxvLastDeparture = (TextView) view.findViewById(R.id.txv_last_departure);
-        mTxvPointName = (TextView) view.findViewById(R.id.txv_point_name);
+        mLtvPrevision = view.findViewById(R.id.ltv_prevision);
+        mTxvFirstDeparture = view.findViewById(R.id.txv_first_departure);
+        mTxvLastDeparture = view.findViewById(R.id.txv_last_departure);
+        mTxvPointName = view.findViewById(R.id.txv_point_name);
 
         return view;
     }

@@ -160,8 +160,8 @@ public class ItineraryPresenterImpl implements ItineraryPresenter {
         mView.setOrigin(place.getProperties().toString());
         mOrigin = new Coordenada();
         mOrigin.endereco = place.getProperties().toString();
-        mOrigin.latitude = (Double) place.getGeometry().getCoordinates().get(1);
-        mOrigin.longitude = (Double) place.getGeometry().getCoordinates().get(0);
+        mOrigin.latitude = place.getGeometry().getCoordinates().get(1);
+        mOrigin.longitude = place.getGeometry().getCoordinates().get(0);
 
         if (mDestiny != null) {
             loadWebView();
@@ -177,8 +177,8 @@ public class ItineraryPresenterImpl implements ItineraryPresenter {
         mView.setDestiny(place.getProperties().toString());
         mDestiny = new Coordenada();
         mDestiny.endereco = place.getProperties().toString();
-        mDestiny.latitude = (Double) place.getGeometry().getCoordinates().get(1);
-        mDestiny.longitude = (Double) place.getGeometry().getCoordinates().get(0);
+        mDestiny.latitude = place.getGeometry().getCoordinates().get(1);
+        mDestiny.longitude = place.getGeometry().getCoordinates().get(0);
 
         if (mOrigin != null) {
             loadWebView();

@@ -57,10 +57,10 @@ public class HHWSlideMenu {
         this.activity = activity;
         // The activity's layout must already contain these ids, so construct this only after
         // setContentView.
-        mDrawerLayout = (DrawerLayout) this.activity.findViewById(R.id.hhw_menu_drawer_layout);
-        mDrawerList = (ListView) this.activity.findViewById(R.id.hhw_menu_left_drawer);
+        mDrawerLayout = this.activity.findViewById(R.id.hhw_menu_drawer_layout);
+        mDrawerList = this.activity.findViewById(R.id.hhw_menu_left_drawer);
         mDrawerLayout.setDrawerShadow(R.drawable.hhw_drawer_shadow, GravityCompat.START);
-        this.mDrawerContent = (RelativeLayout) activity.findViewById(R.id.hhw_menu_drawer_content);
+        this.mDrawerContent = activity.findViewById(R.id.hhw_menu_drawer_content);
 
         this.setMenuItemsObjects(menuItemsObjects);
         this.setIconMenu();
@@ -226,8 +226,8 @@ public class HHWSlideMenu {
 
             public CompleteListViewHolder(View view){
 
-                icon = (ImageView) view.findViewById(R.id.item_list_hhwslidemenu_icon);
-                label = (TextView)view.findViewById(R.id.item_list_hhwslidemenu_name);
+                icon = view.findViewById(R.id.item_list_hhwslidemenu_icon);
+                label = view.findViewById(R.id.item_list_hhwslidemenu_name);
 
             }
 

@@ -20,7 +20,7 @@ public class BaseWithImageAndTitleActivity extends BaseActivity {
         // Inflated with a null parent because the view is handed to the action bar, which hosts
         // it; that is why the lint warning is suppressed.
         View mCustomView = mInflater.inflate(R.layout.actionbar_custom_with_image_and_title, null);
-        tilleTextView = (TextView) mCustomView.findViewById(R.id.title_custom_actionBar);
+        tilleTextView = mCustomView.findViewById(R.id.title_custom_actionBar);
         // Relies on actionBar having been set by super.onCreate.
         actionBar.setCustomView(mCustomView);
         actionBar.setDisplayShowTitleEnabled(false);
