@@ -67,8 +67,7 @@ public class BusLinesAdapter extends ArrayAdapter<LinhaOnibus> {
     Filter nameFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            String str = ((LinhaOnibus) resultValue).nome;
-            return str;
+            return ((LinhaOnibus) resultValue).nome;
         }
 
         @Override

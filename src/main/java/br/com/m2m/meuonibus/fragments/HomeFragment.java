@@ -174,7 +174,6 @@ public class HomeFragment extends Fragment implements GoogleMap.OnMapLongClickLi
         mContainerSearch = view.findViewById(R.id.autocomplete_container);
         mAutocompleteView = view.findViewById(R.id.autocomplete_places);
         mLnlProgressLaunch = view.findViewById(R.id.lnl_pb_launch);
-        mContainerSearch = view.findViewById(R.id.autocomplete_container);
         mLnlProgressLaunch.setVisibility(View.VISIBLE);
         mButtonReporting = view.findViewById(R.id.reporting_nina_button);
         mButtonCreditRecharge = view.findViewById(R.id.credit_recharge_button);

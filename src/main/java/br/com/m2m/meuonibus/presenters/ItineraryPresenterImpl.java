@@ -79,15 +79,11 @@ public class ItineraryPresenterImpl implements ItineraryPresenter {
      * called off the main thread.
      */
     private String getAdressFromUserCoordinates(double latitude, double longitude) {
-        Geocoder geocoder;
-        List<Address> addresses;
-
-        geocoder = new Geocoder(mMainActivity, Locale.getDefault());
+        Geocoder geocoder = new Geocoder(mMainActivity, Locale.getDefault());
         try {
-            addresses = geocoder.getFromLocation(latitude, longitude, 1);
+            List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
             if (addresses != null && !addresses.isEmpty()) {
-                String address = addresses.get(0).getAddressLine(0);
-                return address;
+                return addresses.get(0).getAddressLine(0);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -55,10 +55,6 @@ public class NewsNotificationService extends FirebaseMessagingService {
         notificationBuilder.setSound(defaultSoundUri);
         notificationBuilder.setAutoCancel(true);
 
-        // This result is thrown away; the notification that is shown comes from the build() call
-        // further down.
-        notificationBuilder.build();
-
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -74,7 +74,6 @@ public class HHWSlideMenu {
      */
     public void setMenuItemsObjects(ArrayList<HHWMenuItem> menuItemsObjects){
 
-        this.menuItemsObjects = new ArrayList<HHWMenuItem>();
         // The caller's list is kept by reference, so the adapter and openItemMenu read the same
         // list.
         this.menuItemsObjects = menuItemsObjects;
