@@ -74,14 +74,14 @@ public class BusLinesAdapter extends ArrayAdapter<LinhaOnibus> {
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
                 suggestions.clear();
-                for (LinhaOnibus items : tempItems) {
-                    String name = removeAccentsFromString(items.nome);
+                for (LinhaOnibus linha : tempItems) {
+                    String name = removeAccentsFromString(linha.nome);
                     constraint = removeAccentsFromString(constraint.toString());
 
                     // This is a substring match on normalized text. For example, "Ônibus Centro"
                     // becomes "onibus centro" and matches the query "CENTRO".
                     if (name.contains(constraint.toString())) {
-                        suggestions.add(items);
+                        suggestions.add(linha);
                     }
                 }
                 FilterResults filterResults = new FilterResults();

@@ -28,13 +28,13 @@ public class ItineraryDetailAdapter extends RecyclerView.Adapter<ItineraryDetail
 
     @NonNull
     @Override
-    public ItineraryDetailViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ItineraryDetailViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ItineraryDetailViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_itinerary_detail, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItineraryDetailViewHolder itineraryDetailViewHolder, int i) {
-        final ItineraryDetailItem itineraryDetailItem = mItineraryValues.get(i);
+    public void onBindViewHolder(@NonNull ItineraryDetailViewHolder itineraryDetailViewHolder, int position) {
+        final ItineraryDetailItem itineraryDetailItem = mItineraryValues.get(position);
 
         // This sets the stop name for the row.
         itineraryDetailViewHolder.txvBusPointName.setText(itineraryDetailItem.getPointName());
@@ -61,8 +61,8 @@ public class ItineraryDetailAdapter extends RecyclerView.Adapter<ItineraryDetail
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     class ItineraryDetailViewHolder extends RecyclerView.ViewHolder {

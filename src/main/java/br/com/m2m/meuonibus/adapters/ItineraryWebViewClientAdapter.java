@@ -25,7 +25,7 @@ public class ItineraryWebViewClientAdapter extends WebViewClient {
 
     private String startedUrl;
     private String currentUrl;
-    private int itinerarySelectesCounter = 0;
+    private int itinerarySelectedCounter = 0;
 
     public ItineraryWebViewClientAdapter(Context context, View containerView, View backView, ItineraryFragment view) {
         this.mContext = context;
@@ -53,14 +53,14 @@ public class ItineraryWebViewClientAdapter extends WebViewClient {
         if (startedUrlLength != currentUrlLength && currentUrlLength > 0) {
             // The counter limits the progress flash to once per change. It resets when the URL
             // length returns to the one that page load started with.
-            if (itinerarySelectesCounter == 0) {
+            if (itinerarySelectedCounter == 0) {
                 showAndHideProgressWhenItineraryWasChosen();
-                itinerarySelectesCounter++;
+                itinerarySelectedCounter++;
             }
             mContainerView.setVisibility(View.GONE);
             mBackView.setVisibility(View.VISIBLE);
         } else {
-            itinerarySelectesCounter = 0;
+            itinerarySelectedCounter = 0;
             mContainerView.setVisibility(View.VISIBLE);
             mBackView.setVisibility(View.GONE);
         }

@@ -31,10 +31,10 @@ public class RouteLineDialog extends Dialog {
         mLtvRoutes = findViewById(R.id.ltv_routes);
         mLtvRoutes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The click position indexes mLineRoutes directly, so it relies on RouteAdapter
                 // showing the list in the same order with no extra rows.
-                mListener.onRouteSelected(mLineRoutes.get(i));
+                mListener.onRouteSelected(mLineRoutes.get(position));
                 // Closes only after the listener has run, so one tap gives exactly one callback.
                 RouteLineDialog.this.dismiss();
             }

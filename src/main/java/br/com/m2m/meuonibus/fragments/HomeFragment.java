@@ -374,15 +374,15 @@ public class HomeFragment extends Fragment implements GoogleMap.OnMapLongClickLi
         }
         MeuOnibusWS.getPontosDoCliente(new PontoOnibusHandler() {
             @Override
-            public void setPontosOnibus(ArrayList<PontoOnibus> paramPontos) {
-                mBusStopsSearch = paramPontos;
-                ownerActivity.createBusStopAdapter(paramPontos);
+            public void setPontosOnibus(ArrayList<PontoOnibus> pontos) {
+                mBusStopsSearch = pontos;
+                ownerActivity.createBusStopAdapter(pontos);
                 enableScreenOptions();
             }
 
             @Override
-            public void setErro(Throwable paramThrowable) {
-                super.setErro(paramThrowable);
+            public void setErro(Throwable throwable) {
+                super.setErro(throwable);
                 Toast.makeText(ownerActivity.getApplicationContext(), "Não foi possível carregar os pontos para pesquisa.", Toast.LENGTH_SHORT).show();
                 enableScreenOptions();
             }
@@ -569,12 +569,12 @@ public class HomeFragment extends Fragment implements GoogleMap.OnMapLongClickLi
      * is a string parsed as meters, so a value that is not numeric throws NumberFormatException
      * here.
      */
-    private void setRadius(double latitute, double longitude) {
+    private void setRadius(double latitude, double longitude) {
         if (radius != null) {
             radius.remove();
         }
         String rangeUser = AjustesOpcaoRaioBusca.getSavedRaio(ownerActivity);
-        CircleOptions circleOptions = new CircleOptions().center(new LatLng(latitute, longitude)).radius(Double.parseDouble(rangeUser));
+        CircleOptions circleOptions = new CircleOptions().center(new LatLng(latitude, longitude)).radius(Double.parseDouble(rangeUser));
         int strokeColor = Color.rgb(126, 179, 170);
         circleOptions.strokeColor(strokeColor);
         radius = googleMap.addCircle(circleOptions);
@@ -642,17 +642,17 @@ public class HomeFragment extends Fragment implements GoogleMap.OnMapLongClickLi
         setRadius(latitude, longitude);
         MeuOnibusWS.getPontos(autoLatitude, autoLongitude, rangeUser, new PontoOnibusHandler() {
             @Override
-            public void setPontosOnibus(ArrayList<PontoOnibus> paramPontos) {
+            public void setPontosOnibus(ArrayList<PontoOnibus> pontos) {
                 // An empty or null answer keeps the previous stops and pins on the map instead of
                 // clearing them.
-                if (paramPontos != null && !paramPontos.isEmpty()) {
-                    mPontos = paramPontos;
+                if (pontos != null && !pontos.isEmpty()) {
+                    mPontos = pontos;
                     loadPinPontos();
                 }
             }
 
             @Override
-            public void setErro(Throwable paramThrowable) {
+            public void setErro(Throwable throwable) {
                 // getString needs the fragment to be attached, so the try block swallows failures
                 // when the callback arrives after the fragment has left.
                 try {
@@ -800,18 +800,18 @@ public class HomeFragment extends Fragment implements GoogleMap.OnMapLongClickLi
     private void loadBusStopsByRoute(int routeId) {
         MeuOnibusWS.getPontos(String.valueOf(routeId), new PontoOnibusHandler() {
             @Override
-            public void setPontosOnibus(ArrayList<PontoOnibus> paramPontos) {
+            public void setPontosOnibus(ArrayList<PontoOnibus> pontos) {
                 // With no stops returned, the map stays cleared from the line selection.
-                if (paramPontos == null || paramPontos.isEmpty()) return;
-                mPontos = paramPontos;
+                if (pontos == null || pontos.isEmpty()) return;
+                mPontos = pontos;
                 loadPinPontos();
                 PontoOnibus ponto = mPontos.get(0);
                 showLatlongInMap(new LatLng(ponto.latLong.latitude, ponto.latLong.longitude), 10);
             }
 
             @Override
-            public void setErro(Throwable paramThrowable) {
-                super.setErro(paramThrowable);
+            public void setErro(Throwable throwable) {
+                super.setErro(throwable);
             }
         });
     }

@@ -45,7 +45,7 @@ public class ItineraryDetailFragmentImpl extends Fragment
 
     private ItineraryDetailPresenter mPresenter;
 
-    private RecyclerView mRvtineraryDetail;
+    private RecyclerView mRvItineraryDetail;
     private TextView mTxvJourneyTime;
 
     public ItineraryDetailFragmentImpl() {
@@ -92,7 +92,7 @@ public class ItineraryDetailFragmentImpl extends Fragment
         MapFragment mapFragment = (MapFragment) getActivity().getFragmentManager().findFragmentById(R.id.map);
         // Drawing waits until onMapReady gives the GoogleMap to the presenter.
         mapFragment.getMapAsync(this);
-        mRvtineraryDetail = view.findViewById(R.id.rv_itinerary_detail);
+        mRvItineraryDetail = view.findViewById(R.id.rv_itinerary_detail);
         mTxvJourneyTime = view.findViewById(R.id.txv_journey_time);
         return view;
     }
@@ -113,8 +113,8 @@ public class ItineraryDetailFragmentImpl extends Fragment
     public void loadItineraryDetails(List<ItineraryDetailItem> items) {
         // A new layout manager and adapter are set on every call, so each call replaces the whole
         // list.
-        mRvtineraryDetail.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        mRvtineraryDetail.setAdapter(new ItineraryDetailAdapter(items, this));
+        mRvItineraryDetail.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        mRvItineraryDetail.setAdapter(new ItineraryDetailAdapter(items, this));
     }
 
     @Override

@@ -87,20 +87,20 @@ public class ItineraryFragmentImpl extends Fragment implements ItineraryFragment
         mEditOrigin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent iIntent = new Intent(getContext(), ItineraryPlaceFilterActivity.class);
-                iIntent.putExtra("type", "origin");
+                Intent intent = new Intent(getContext(), ItineraryPlaceFilterActivity.class);
+                intent.putExtra("type", "origin");
                 // Both pickers use request code 1; onActivityResult tells them apart by the type
                 // extra that comes back, not by the code.
-                startActivityForResult(iIntent, 1);
+                startActivityForResult(intent, 1);
             }
         });
 
         mEditDestiny.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent iIntent = new Intent(getContext(), ItineraryPlaceFilterActivity.class);
-                iIntent.putExtra("type", "destiny");
-                startActivityForResult(iIntent, 1);
+                Intent intent = new Intent(getContext(), ItineraryPlaceFilterActivity.class);
+                intent.putExtra("type", "destiny");
+                startActivityForResult(intent, 1);
             }
         });
 

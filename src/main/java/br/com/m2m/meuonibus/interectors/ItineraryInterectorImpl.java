@@ -25,15 +25,15 @@ import java.util.List;
 public class ItineraryInterectorImpl implements ItineraryInterector {
 
     @Override
-    public void loadBusPointsByCoordinates(Context context, final LatLng valueOrDefault, final OnLoadBusPoints listener, final GoogleMap.OnMarkerClickListener onMarkerClickListener) {
+    public void loadBusPointsByCoordinates(Context context, final LatLng coordinate, final OnLoadBusPoints listener, final GoogleMap.OnMarkerClickListener onMarkerClickListener) {
         String savedRaio = AjustesOpcaoRaioBusca.getSavedRaio(context);
 
-        MeuOnibusWS.getPontos(valueOrDefault.latitude + "", valueOrDefault.longitude + "", savedRaio, new PontoOnibusHandler() {
+        MeuOnibusWS.getPontos(coordinate.latitude + "", coordinate.longitude + "", savedRaio, new PontoOnibusHandler() {
             @Override
             public void setPontosOnibus(ArrayList<PontoOnibus> pontosOnibus) {
                 // The queried coordinate and the marker click listener are handed back unchanged,
                 // so the caller can place the map marker.
-                listener.onSuccess(pontosOnibus, valueOrDefault, onMarkerClickListener);
+                listener.onSuccess(pontosOnibus, coordinate, onMarkerClickListener);
             }
 
             @Override

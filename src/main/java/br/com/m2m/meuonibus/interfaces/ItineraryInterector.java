@@ -22,7 +22,7 @@ public interface ItineraryInterector {
         void onSuccess(List<PontoOnibus> listPoints, LatLng marker, GoogleMap.OnMarkerClickListener listener);
         void onError(String message);
     }
-    void loadBusPointsByCoordinates(Context context, final LatLng valueOrDefault, final OnLoadBusPoints listener, GoogleMap.OnMarkerClickListener onMarkerClickListener);
+    void loadBusPointsByCoordinates(Context context, final LatLng coordinate, final OnLoadBusPoints listener, GoogleMap.OnMarkerClickListener onMarkerClickListener);
     void loadItineraries(Context context, String origin, String destiny, final OnLoadItineraries listener);
     interface OnLoadItineraries {
         void onLoadItinerariesSuccess(List<Itinerary> itineraries);

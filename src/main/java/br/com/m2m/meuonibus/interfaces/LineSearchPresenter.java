@@ -10,6 +10,6 @@ import br.com.m2m.meuonibuscommons.models.LinhaOnibus;
 public interface LineSearchPresenter {
     void onAttach(ArrayAdapter<LinhaOnibus> adapter);
     void onStart();
-    void onLineSelected(int i);
-    void onRouteSelected(final int i);
+    void onLineSelected(int position);
+    void onRouteSelected(final int position);
 }

@@ -60,14 +60,14 @@ public class ItineraryDetailPresenterImpl implements ItineraryDetailPresenter, I
      * Both stops use the same marker icon and are told apart only by the title shown on tap.
      */
     private void loadPointsOnMap() {
-        MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(mBusPointOrigin.latLong.latitude, mBusPointOrigin.latLong.longitude));
-        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_ponto));
-        MarkerOptions markerOptions2 = new MarkerOptions().position(new LatLng(mBusPointDestiny.latLong.latitude, mBusPointDestiny.latLong.longitude));
-        markerOptions2.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_ponto));
-        markerOptions.title(mBusPointOrigin.nome);
-        markerOptions2.title(mBusPointDestiny.nome);
-        mGoogleMap.addMarker(markerOptions);
-        mGoogleMap.addMarker(markerOptions2);
+        MarkerOptions originMarkerOptions = new MarkerOptions().position(new LatLng(mBusPointOrigin.latLong.latitude, mBusPointOrigin.latLong.longitude));
+        originMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_ponto));
+        MarkerOptions destinyMarkerOptions = new MarkerOptions().position(new LatLng(mBusPointDestiny.latLong.latitude, mBusPointDestiny.latLong.longitude));
+        destinyMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_ponto));
+        originMarkerOptions.title(mBusPointOrigin.nome);
+        destinyMarkerOptions.title(mBusPointDestiny.nome);
+        mGoogleMap.addMarker(originMarkerOptions);
+        mGoogleMap.addMarker(destinyMarkerOptions);
     }
 
     /**

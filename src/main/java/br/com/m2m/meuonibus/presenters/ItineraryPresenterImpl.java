@@ -78,7 +78,7 @@ public class ItineraryPresenterImpl implements ItineraryPresenter {
      * match or the geocoder throws IOException. This call blocks while the lookup runs, so it is
      * called off the main thread.
      */
-    private String getAdressFromUserCoordinates(double latitude, double longitude) {
+    private String getAddressFromUserCoordinates(double latitude, double longitude) {
         Geocoder geocoder = new Geocoder(mMainActivity, Locale.getDefault());
         try {
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
@@ -108,7 +108,7 @@ public class ItineraryPresenterImpl implements ItineraryPresenter {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    origin.endereco = getAdressFromUserCoordinates(origin.latitude, origin.longitude);
+                    origin.endereco = getAddressFromUserCoordinates(origin.latitude, origin.longitude);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {

@@ -52,7 +52,7 @@ public class ItineraryService extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... args) {
         try {
-            CustomJsonObjectRequest request = executeJsonRequest();
+            CustomJsonObjectRequest request = buildJsonRequest();
             // Uses a 60 s timeout, 1 retry and a backoff multiplier of 1, so the second attempt
             // also waits up to 60 s.
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(REQUEST_TIMEOUT,
@@ -72,7 +72,7 @@ public class ItineraryService extends AsyncTask<String, String, String> {
     }
 
     @NonNull
-    private CustomJsonObjectRequest executeJsonRequest() throws JSONException {
+    private CustomJsonObjectRequest buildJsonRequest() throws JSONException {
         return new CustomJsonObjectRequest(mMethod, mUrl, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -84,9 +84,9 @@ public class ItineraryService extends AsyncTask<String, String, String> {
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonLinha = jsonArray.getJSONObject(i);
+                        JSONObject jsonItinerary = jsonArray.getJSONObject(i);
                         JsonParser parser = new JsonParser();
-                        JsonElement element = parser.parse(jsonLinha.toString());
+                        JsonElement element = parser.parse(jsonItinerary.toString());
                         Gson gson = new Gson();
                         Itinerary itinerary = gson.fromJson(element, Itinerary.class);
                         listResult.add(itinerary);

@@ -52,7 +52,7 @@ public class PlaceService extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... args) {
         try {
-            CustomJsonObjectRequest request = executeJsonRequest();
+            CustomJsonObjectRequest request = buildJsonRequest();
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(REQUEST_TIMEOUT,
                     1, 1);
             request.setRetryPolicy(retryPolicy);
@@ -70,7 +70,7 @@ public class PlaceService extends AsyncTask<String, String, String> {
     }
 
     @NonNull
-    private CustomJsonObjectRequest executeJsonRequest() throws JSONException {
+    private CustomJsonObjectRequest buildJsonRequest() throws JSONException {
         return new CustomJsonObjectRequest(mMethod, mUrl, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -80,9 +80,9 @@ public class PlaceService extends AsyncTask<String, String, String> {
                     JSONArray jsonArray = jsonObject.getJSONArray("features");
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonLinha = jsonArray.getJSONObject(i);
+                        JSONObject jsonPlace = jsonArray.getJSONObject(i);
                         JsonParser parser = new JsonParser();
-                        JsonElement element = parser.parse(jsonLinha.toString());
+                        JsonElement element = parser.parse(jsonPlace.toString());
                         Gson gson = new Gson();
                         Place place = gson.fromJson(element, Place.class);
                         listResult.add(place);

@@ -103,7 +103,7 @@ public class PontosRecargaService extends AsyncTask<String, String, String> {
     protected String doInBackground(String... strings) {
         CustomJsonObjectRequest jor;
         try {
-            jor = executeJsonRequest();
+            jor = buildJsonRequest();
             // Volley's DefaultRetryPolicy takes the per-attempt timeout, the retry count and the
             // backoff multiplier.
             jor.setRetryPolicy(new DefaultRetryPolicy(
@@ -126,7 +126,7 @@ public class PontosRecargaService extends AsyncTask<String, String, String> {
     }
 
     @NonNull
-    private CustomJsonObjectRequest executeJsonRequest() throws JSONException {
+    private CustomJsonObjectRequest buildJsonRequest() throws JSONException {
 
         return new CustomJsonObjectRequest(
                 mMethod,

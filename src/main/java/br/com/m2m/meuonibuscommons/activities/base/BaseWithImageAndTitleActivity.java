@@ -10,7 +10,7 @@ import br.com.m2m.meuonibuscommons.R;
 
 public class BaseWithImageAndTitleActivity extends BaseActivity {
 
-    TextView tilleTextView;
+    TextView titleTextView;
 
     @SuppressLint("InflateParams")
     @Override
@@ -20,7 +20,7 @@ public class BaseWithImageAndTitleActivity extends BaseActivity {
         // Inflated with a null parent because the view is handed to the action bar, which hosts
         // it; that is why the lint warning is suppressed.
         View mCustomView = mInflater.inflate(R.layout.actionbar_custom_with_image_and_title, null);
-        tilleTextView = mCustomView.findViewById(R.id.title_custom_actionBar);
+        titleTextView = mCustomView.findViewById(R.id.title_custom_actionBar);
         // Relies on actionBar having been set by super.onCreate.
         actionBar.setCustomView(mCustomView);
         actionBar.setDisplayShowTitleEnabled(false);
@@ -28,9 +28,9 @@ public class BaseWithImageAndTitleActivity extends BaseActivity {
     }
 
     /**
-     * Call only after onCreate; before that tilleTextView is null.
+     * Call only after onCreate; before that titleTextView is null.
      */
     public void setActionBarImageAndTitle(String nomeCategoria) {
-        tilleTextView.setText(nomeCategoria);
+        titleTextView.setText(nomeCategoria);
     }
 }
