@@ -71,7 +71,7 @@ public class ItineraryWebViewClientAdapter extends WebViewClient {
         // Short map links open outside the WebView through an ACTION_VIEW intent, and returning
         // true stops the WebView from loading them.
         if (url != null && url.startsWith("https://maps.app.goo.gl/")) {
-            view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             return true;
         }
 

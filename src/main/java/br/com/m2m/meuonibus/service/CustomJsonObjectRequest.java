@@ -58,7 +58,7 @@ public class CustomJsonObjectRequest extends JsonObjectRequest {
     }
 
     @Override
-    public Map getHeaders() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
         headers.put("x-application-name", "meu-onibus");

@@ -56,7 +56,7 @@ public class ItineraryService extends AsyncTask<String, String, String> {
             // Uses a 60 s timeout, 1 retry and a backoff multiplier of 1, so the second attempt
             // also waits up to 60 s.
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(REQUEST_TIMEOUT,
-                    1, 1);
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             request.setRetryPolicy(retryPolicy);
             Util.getRequestQueue(mContext).add(request);
         } catch (JSONException e) {

@@ -54,7 +54,7 @@ public class PlaceService extends AsyncTask<String, String, String> {
         try {
             CustomJsonObjectRequest request = buildJsonRequest();
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(REQUEST_TIMEOUT,
-                    1, 1);
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             request.setRetryPolicy(retryPolicy);
             Util.getRequestQueue(mContext).add(request);
         } catch (JSONException e) {
