@@ -113,17 +113,15 @@ public class HomeFragment extends Fragment implements GoogleMap.OnMapLongClickLi
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         placeService = new PlaceService(getContext());
+        // The DAO is opened once per fragment life here and closed in onDestroy.
+        localDao = new LocalizacaoDAO(ownerActivity);
+        localDao.open();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
-        // The DAO is opened with the first view, kept until onDestroy and read at once. The last
-        // saved point is read before the map exists, so initMap can use it.
-        if (localDao == null) {
-            localDao = new LocalizacaoDAO(ownerActivity);
-            localDao.open();
-        }
+        // The last saved point is read before the map exists, so initMap can use it.
         localDB = localDao.selectUltimoPonto();
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         initializeViews(view);
